@@ -72,7 +72,6 @@ public class AlertBuilder {
 				public void onGlobalLayout() {
 					Window window = dialog.getWindow();
 					int currentDialogW = window.getDecorView().getWidth();
-					int currentDialogH = window.getDecorView().getHeight();
 					int scrHeight = MainApp.getAppResources().getDisplayMetrics().heightPixels;
 					int scrWidth = MainApp.getAppResources().getDisplayMetrics().widthPixels;
 					// A square screen (height equal to width) counts as landscape.
@@ -172,7 +171,6 @@ public class AlertBuilder {
 	 * caller must then dismiss dialog directly.
 	 */
 	public void dismissDialog() {
-		ExpandableListView listView = (ExpandableListView) dialog.findViewById(R.id.dialog_explistview);
 		if (dialog != null) {
 			if (persistent == true) {
 				return;
@@ -367,7 +365,6 @@ public class AlertBuilder {
 	public AlertBuilder setListAdapter(final ArrayAdapter adapter, final AdapterView.OnItemClickListener listener) {
 		this.adapter = adapter;
 		final ListView listView = (ListView) dialog.findViewById(R.id.dialog_listview);
-		LinearLayout buttonLayout = (LinearLayout) dialog.findViewById(R.id.button_alert_layout);
 		listView.setVisibility(View.VISIBLE);
 		listView.setAdapter(adapter);
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -390,7 +387,6 @@ public class AlertBuilder {
 	
 	public AlertBuilder addMessageView(View view) {
 		LinearLayout messageLayout = (LinearLayout) dialog.findViewById(R.id.message_layout);
-		LinearLayout buttonLayout = (LinearLayout) dialog.findViewById(R.id.button_alert_layout);
 		messageLayout.addView(view);
 		return this;
 	}
@@ -446,7 +442,6 @@ public class AlertBuilder {
 			}
 		});
 
-		LinearLayout buttonLayout = (LinearLayout) dialog.findViewById(R.id.button_alert_layout);
 		listView.setVisibility(View.VISIBLE);
 		((LinearLayout) dialog.findViewById(R.id.filter_dialog)).setVisibility(View.VISIBLE);
 		listView.setAdapter(adapter);
@@ -639,7 +634,6 @@ public class AlertBuilder {
 							if (group.children.get(childPosition) != null) {
 								PackItem lp = (PackItem) group.children.get(childPosition);
 								if (lp.installed == false) {
-									String packurl = MainApp.packInfo;
 									MainApp.downloadPack(lp, false);
 								} else {
 									MainApp.instance.selectPack(lp);
