@@ -29,7 +29,6 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.RadioGroup;
-import android.widget.ScrollView;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -88,8 +87,8 @@ public class AlertBuilder {
 						WindowManager.LayoutParams lp = window.getAttributes();
 						// Width is worked out in dp and converted back to px. For example, a 400
 						// dp wide screen gives 392 dp in portrait and 300 dp in landscape.
-						int portraitWidth = (int) ((Utils.pxToDp(scrWidth) * 0.98));
-						int landscapeWidth = (int) ((Utils.pxToDp(scrWidth) * 0.75));
+						int portraitWidth = (int) (Utils.pxToDp(scrWidth) * 0.98);
+						int landscapeWidth = (int) (Utils.pxToDp(scrWidth) * 0.75);
 						switch (orientation) {
 							case  0: {
 								lp.width = (int) Utils.dpToPx(portraitWidth);
@@ -338,9 +337,9 @@ public class AlertBuilder {
 	}
 	
 	public AlertBuilder setTitle(String title) {
-		((LinearLayout)dialog.findViewById(R.id.title_layout)).setVisibility(View.VISIBLE);
+		dialog.findViewById(R.id.title_layout).setVisibility(View.VISIBLE);
 		((TextView)dialog.findViewById(R.id.title_text)).setText(title);
-		((TextView)dialog.findViewById(R.id.line0)).setVisibility(View.VISIBLE);
+		dialog.findViewById(R.id.line0).setVisibility(View.VISIBLE);
 		return this;
 	}
 	
@@ -352,7 +351,7 @@ public class AlertBuilder {
 	 * Unlike setTitle, this does not reveal the line0 divider.
 	 */
 	public AlertBuilder setTitleRes(int id) {
-		((LinearLayout)dialog.findViewById(R.id.title_layout)).setVisibility(View.VISIBLE);
+		dialog.findViewById(R.id.title_layout).setVisibility(View.VISIBLE);
 		((TextView)dialog.findViewById(R.id.title_text)).setText(Utils.getString(id));
 		return this;
 	}
@@ -443,7 +442,7 @@ public class AlertBuilder {
 		});
 
 		listView.setVisibility(View.VISIBLE);
-		((LinearLayout) dialog.findViewById(R.id.filter_dialog)).setVisibility(View.VISIBLE);
+		dialog.findViewById(R.id.filter_dialog).setVisibility(View.VISIBLE);
 		listView.setAdapter(adapter);
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
@@ -491,7 +490,7 @@ public class AlertBuilder {
 	 */
 	public AlertBuilder setMessage(String text) {
 		TextView textView = (TextView) dialog.findViewById(R.id.dialog_message);
-		((ScrollView)dialog.findViewById(R.id.dialog_message_container)).setVisibility(View.VISIBLE);
+		dialog.findViewById(R.id.dialog_message_container).setVisibility(View.VISIBLE);
 		textView.setMovementMethod(new ScrollingMovementMethod());
 		textView.setText(text);
 		return this;
@@ -654,18 +653,18 @@ public class AlertBuilder {
 	}
 
 	public AlertBuilder setTitleIcon (int image) {
-		((LinearLayout)dialog.findViewById(R.id.title_layout)).setVisibility(View.VISIBLE);
+		dialog.findViewById(R.id.title_layout).setVisibility(View.VISIBLE);
 		ImageView icon = (ImageView)dialog.findViewById(R.id.title_icon);
 		icon.setVisibility(View.VISIBLE);
 		icon.setImageDrawable(context.getResources().getDrawable(image));
 
-		((TextView)dialog.findViewById(R.id.line0)).setVisibility(View.VISIBLE);
+		dialog.findViewById(R.id.line0).setVisibility(View.VISIBLE);
 		return this;
 	}
 
 	public AlertBuilder setSpannedMessage(SpannableStringBuilder messageText) {
 		TextView textView = (TextView) dialog.findViewById(R.id.dialog_message);
-		((ScrollView)dialog.findViewById(R.id.dialog_message_container)).setVisibility(View.VISIBLE);
+		dialog.findViewById(R.id.dialog_message_container).setVisibility(View.VISIBLE);
 		textView.setMovementMethod(new ScrollingMovementMethod());
 		textView.setText(messageText);
 		return this;
