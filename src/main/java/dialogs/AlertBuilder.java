@@ -59,7 +59,7 @@ public class AlertBuilder {
 		dialog = new Dialog (context);
 		
 			dialog.requestWindowFeature (Window.FEATURE_NO_TITLE);
-			dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+			dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 			// keeps the dialog width in step with the screen width and orientation
 			dialog.getWindow().getDecorView().getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
 				int lastDialogWidth = 0;
@@ -683,7 +683,7 @@ public class AlertBuilder {
                   	super.onCreate(savedInstanceState);
 
                   	LinearLayout body = (LinearLayout) findViewById(R.id.alert_dialog_body);
-                  	body.setBackgroundColor(Color.parseColor("#000000"));
+                  	body.setBackgroundColor(Color.BLACK);
                   	getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
               	}
           	};
