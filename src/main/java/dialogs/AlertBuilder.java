@@ -631,11 +631,11 @@ public class AlertBuilder {
 					switch (group.type) {
 						case 4: {
 							if (group.children.get(childPosition) != null) {
-								PackItem lp = (PackItem) group.children.get(childPosition);
-								if (lp.installed == false) {
-									MainApp.downloadPack(lp, false);
+								PackItem pack = (PackItem) group.children.get(childPosition);
+								if (pack.installed == false) {
+									MainApp.downloadPack(pack, false);
 								} else {
-									MainApp.instance.selectPack(lp);
+									MainApp.instance.selectPack(pack);
 								}
 							}
 							break;
@@ -643,7 +643,7 @@ public class AlertBuilder {
 						default: {
 							// Children of non-type-4 groups must be Integers, or this cast throws
 							// ClassCastException.
-							int lp = (Integer) group.children.get(childPosition);
+							int child = (Integer) group.children.get(childPosition);
 							break; }
 					}
 					return false;
